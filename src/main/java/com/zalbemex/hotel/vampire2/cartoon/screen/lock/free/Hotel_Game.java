@@ -49,7 +49,7 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	
 	public void setDifficulty(String difficulty)
 	{
-		
+		difficulty_song = difficulty;
 	}
 	
 	/**
@@ -523,6 +523,7 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	public void surfaceCreated(SurfaceHolder arg0)
 	{
 		 // A new draw thread is started each time the surface is created.
+		 loop_song = true;
 		 aThread_song = new Thread(this);
 	       aThread_song.start();
 		
