@@ -44,7 +44,12 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 			scale_song = 4;
 		else if ("5*5".equals(scale))
 			scale_song = 5;	
-		
+		// A new size cuts the blank and the current picture again, so the pieces match scale_song.
+		if(list_song.size() != scale_song*scale_song)
+		{
+			blankPic_song = Bitmap.createBitmap(background_song,0, 0, Math.round((picWidth_song/scale_song)), Math.round((picHeight_song/scale_song)));
+			setPic(pic_song);
+		}
 	}
 	
 	public void setDifficulty(String difficulty)
@@ -366,14 +371,18 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 		while (loop_song)
 		{
             try {
-					// The canvas is locked, drawn and posted while holding the holder's lock. Any
-					// exception in the loop is ignored and the loop continues while loop_song is
-					// true.
+					// The canvas is locked, drawn and posted while holding the holder's lock; a locked
+					// canvas is posted even when draw() throws. Any exception in the loop is ignored
+					// and the loop continues while loop_song is true.
 					synchronized (mSurfaceHolder_song) 
 						{
 							sCanvas_song = mSurfaceHolder_song.lockCanvas();
-							draw();
-							mSurfaceHolder_song.unlockCanvasAndPost(sCanvas_song);
+							try {
+								draw();
+							} finally {
+								if (sCanvas_song != null)
+									mSurfaceHolder_song.unlockCanvasAndPost(sCanvas_song);
+							}
 						}
 					//33 ms = 30 fps
 					 Thread.sleep(33);

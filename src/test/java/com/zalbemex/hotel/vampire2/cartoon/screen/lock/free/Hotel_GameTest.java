@@ -227,6 +227,10 @@ public class Hotel_GameTest
 		assertEquals(16, game.list_song.size());
 		Bitmap pic = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		game.setScale("5*5");
+		assertEquals(25, game.list_song.size());
+		assertEquals(cellW(), game.blankPic_song.getWidth());
+		frame();
+		assertTrue(tapCell(4, 4));
 		game.setPic(pic);
 		assertEquals(25, game.list_song.size());
 		game.setScale("6*6");
