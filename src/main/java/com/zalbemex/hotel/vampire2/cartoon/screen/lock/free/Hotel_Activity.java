@@ -13,8 +13,8 @@ public class Hotel_Activity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		DisplayMetrics metrics_song = getResources().getDisplayMetrics();
-		Hotel_Game.init(this, metrics_song.widthPixels, metrics_song.heightPixels, 3, "Easy", "Stripes", true);
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		Hotel_Game.init(this, metrics.widthPixels, metrics.heightPixels, 3, "Easy", "Stripes", true);
 		setContentView(Hotel_Game.getInstance());
 	}
 }

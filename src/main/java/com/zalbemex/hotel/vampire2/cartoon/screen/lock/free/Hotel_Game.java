@@ -16,45 +16,45 @@ import java.util.Random;
 
 public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, Runnable
 {		
-	Context context_song;
-	int scale_song = 3;  //size 3x3 4x4 5x5, default 3x3
-	String difficulty_song = "Easy";//Easy or Hard, the easy mode has number hints, the Hard mode doesn't have number hints, the default is Easy.
-	boolean touchtone_song = true;//true or false, if set true, when you click, touchtone will play, the default is true.
-	static MediaPlayer mp_song;
+	Context context;
+	int size = 3;  //size 3x3 4x4 5x5, default 3x3
+	String difficulty = "Easy";//Easy or Hard, the easy mode has number hints, the Hard mode doesn't have number hints, the default is Easy.
+	boolean touchtone = true;//true or false, if set true, when you click, touchtone will play, the default is true.
+	static MediaPlayer mediaPlayer;
 	
 	// 次の3つはSurfaceView関連の設定に必要
-	public boolean loop_song;							// ループフラグ　true:ループ　false:ループ中止
-	SurfaceHolder mSurfaceHolder_song	= null;			// サーフェスホルダー
-	Thread aThread_song;									// スレッド
+	public boolean loop;							// ループフラグ　true:ループ　false:ループ中止
+	SurfaceHolder mSurfaceHolder	= null;			// サーフェスホルダー
+	Thread drawThread;									// スレッド
 	
 	//キャンバスに関しての設定に必要
-	public static Paint sPaint_song = null;			// ペイント
-	public static Canvas sCanvas_song  = null;
+	public static Paint sPaint = null;			// ペイント
+	public static Canvas sCanvas  = null;
 	//インスタンスに関しての設定に必要	
-	static Hotel_Game sInstance_song = null;
+	static Hotel_Game sInstance = null;
 
 
 	
 	public void setScale(String scale)
 	{
-		// Any other string leaves scale_song as it was.
+		// Any other string leaves size as it was.
 		if("3*3".equals(scale))
-			scale_song = 3;
+			size = 3;
 		else if ("4*4".equals(scale))
-			scale_song = 4;
+			size = 4;
 		else if ("5*5".equals(scale))
-			scale_song = 5;	
-		// A new size cuts the blank and the current picture again, so the pieces match scale_song.
-		if(list_song.size() != scale_song*scale_song)
+			size = 5;	
+		// A new size cuts the blank and the current picture again, so the pieces match the new size.
+		if(pieces.size() != size*size)
 		{
-			blankPic_song = Bitmap.createBitmap(background_song,0, 0, Math.round((picWidth_song/scale_song)), Math.round((picHeight_song/scale_song)));
-			setPic(pic_song);
+			blankPic = Bitmap.createBitmap(background,0, 0, Math.round((picWidth/size)), Math.round((picHeight/size)));
+			setPic(pic);
 		}
 	}
 	
 	public void setDifficulty(String difficulty)
 	{
-		difficulty_song = difficulty;
+		this.difficulty = difficulty;
 	}
 	
 	/**
@@ -67,24 +67,24 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	 {
 		 if(pic != null)
 		 {
-			 this.pic_song = pic;
+			 this.pic = pic;
 				// Uses the same 7/8 and 7/12 sizing as the constructor, so the existing blank
 				// piece still fits one cell.
-				this.pic_song = Bitmap.createScaledBitmap(pic_song,(int)width_song*7/8,(int)height_song*7/12,true);
-				picWidth_song = pic_song.getWidth();
-				picHeight_song = pic_song.getHeight();
+				this.pic = Bitmap.createScaledBitmap(pic,(int)width*7/8,(int)height*7/12,true);
+				picWidth = this.pic.getWidth();
+				picHeight = this.pic.getHeight();
 				// Pieces are rebuilt in solved order before being shuffled again.
-				list_song.clear();
-				for(int row=0; row<scale_song; row++)
+				pieces.clear();
+				for(int row=0; row<size; row++)
 				{
-					for(int col=0; col<scale_song; col++)
+					for(int col=0; col<size; col++)
 					{
-						Bitmap tempImage_song = Bitmap.createBitmap(pic_song,picWidth_song*col/scale_song,picHeight_song*row/scale_song,picWidth_song/scale_song,picHeight_song/scale_song);
-						list_song.add(new Piece(tempImage_song,row*scale_song+col));//初始化各个Piece.list_song是一个ArrayList<Piece> 类型，added based on the order of the index_song.
+						Bitmap tempImage = Bitmap.createBitmap(this.pic,picWidth*col/size,picHeight*row/size,picWidth/size,picHeight/size);
+						pieces.add(new Piece(tempImage,row*size+col));//初始化各个Piece.pieces是一个ArrayList<Piece> 类型，added based on the order of the index.
 					}
 				}
-				lastPic_song = list_song.get(scale_song*scale_song-1).getImage();//get the last piece.
-				list_song.set(scale_song*scale_song-1,new Piece(blankPic_song,scale_song*scale_song-1));//replace the last piece with the blank one.
+				lastPic = pieces.get(size*size-1).getImage();//get the last piece.
+				pieces.set(size*size-1,new Piece(blankPic,size*size-1));//replace the last piece with the blank one.
 				random();//get a new sequence.
 		 }
 		 
@@ -101,7 +101,7 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	 
 	 public static void init(Activity activity, int width,int height, int size, String difficulty,String back, boolean touchtone) {          
 	 	// Each call replaces the earlier shared instance.
-	 	sInstance_song = new Hotel_Game(activity,width,height,size,difficulty,back,touchtone);
+	 	sInstance = new Hotel_Game(activity,width,height,size,difficulty,back,touchtone);
 	 }
 	 
 	 /**
@@ -111,7 +111,7 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 		 */
 	 public static Hotel_Game getInstance() 
         {
-            return sInstance_song;
+            return sInstance;
         }
 	 
 	 
@@ -119,24 +119,24 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	  * getWidth() is still 0 before layout; the constructor replaces both values with its
 	  * arguments.
 	  */
-	 float width_song = this.getWidth();//手机的屏幕宽度
-	 float height_song = this.getHeight();//手机的屏幕高度
+	 float width = this.getWidth();//手机的屏幕宽度
+	 float height = this.getHeight();//手机的屏幕高度
 	 
 	public Hotel_Game(Activity activity, float width,float height, int size, String difficulty,String back, boolean touchtone)
 	{
 		super(activity);
-		this.scale_song = size;
-		this.difficulty_song = difficulty;
+		this.size = size;
+		this.difficulty = difficulty;
 		
-		this.touchtone_song = touchtone;
-		this.context_song = activity;
-		this.width_song = width;
-		this.height_song = height;
+		this.touchtone = touchtone;
+		this.context = activity;
+		this.width = width;
+		this.height = height;
 		
-		loop_song = true;
+		loop = true;
 		
-		mSurfaceHolder_song = getHolder();
-		mSurfaceHolder_song.addCallback(this);
+		mSurfaceHolder = getHolder();
+		mSurfaceHolder.addCallback(this);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		
@@ -144,77 +144,77 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 		
 		
 
-		pic_song = BitmapFactory.decodeResource(getResources(),R.drawable.one_hotel);//default picture to solve until a customized one is set.
+		pic = BitmapFactory.decodeResource(getResources(),R.drawable.one_hotel);//default picture to solve until a customized one is set.
 		// The cast applies before the arithmetic. Example: width 1080 and height 1920 give a 945 x
 		// 1120 picture.
-		pic_song = Bitmap.createScaledBitmap(pic_song,(int)width_song*7/8,(int)height_song*7/12,true);
-		restart_song = BitmapFactory.decodeResource(getResources(),R.drawable.restart_hotel);	
-		restart_song = Bitmap.createScaledBitmap(restart_song,(int)width_song*14/20, (int)height_song *1/21, true);
-		infoback_song = BitmapFactory.decodeResource(getResources(),R.drawable.hotel_tag);
-		infoback_song = Bitmap.createScaledBitmap(infoback_song,(int)width_song*26/32,(int)height_song *9/64,true);
+		pic = Bitmap.createScaledBitmap(pic,(int)width*7/8,(int)height*7/12,true);
+		restartButton = BitmapFactory.decodeResource(getResources(),R.drawable.restart_hotel);	
+		restartButton = Bitmap.createScaledBitmap(restartButton,(int)width*14/20, (int)height *1/21, true);
+		infoback = BitmapFactory.decodeResource(getResources(),R.drawable.hotel_tag);
+		infoback = Bitmap.createScaledBitmap(infoback,(int)width*26/32,(int)height *9/64,true);
 		if(back.equalsIgnoreCase("Stripes"))
 		{
-		background_song = BitmapFactory.decodeResource(getResources(), R.drawable.style_hotel1); 
+		background = BitmapFactory.decodeResource(getResources(), R.drawable.style_hotel1); 
 		}
 		else if(back.equalsIgnoreCase("Fabric"))
 		{
-		background_song = BitmapFactory.decodeResource(getResources(), R.drawable.style_hotel2); 
+		background = BitmapFactory.decodeResource(getResources(), R.drawable.style_hotel2); 
 		}
 		else if(back.equalsIgnoreCase("Fabric2"))
 		{
-		background_song = BitmapFactory.decodeResource(getResources(), R.drawable.style_hotel3); 
+		background = BitmapFactory.decodeResource(getResources(), R.drawable.style_hotel3); 
 		}
 		else  if(back.equalsIgnoreCase("Squares"))
 		{
-	    background_song = BitmapFactory.decodeResource(getResources(), R.drawable.style_hotel4); 
+	    background = BitmapFactory.decodeResource(getResources(), R.drawable.style_hotel4); 
 		}
 		else 
 		{
-		background_song = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
+		background = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
 		}
 		
-		background_song = Bitmap.createScaledBitmap(background_song,(int)width_song,(int)height_song,true);	
+		background = Bitmap.createScaledBitmap(background,(int)width,(int)height,true);	
 
-		picX_song = (int) (width_song/16.0f);
-		picY_song = (int) (height_song *2.0f/8.0f);
-		list_song = new ArrayList<Piece>();
-		picHeight_song = pic_song.getHeight();
-		picWidth_song = pic_song.getWidth();
+		picX = (int) (width/16.0f);
+		picY = (int) (height *2.0f/8.0f);
+		pieces = new ArrayList<Piece>();
+		picHeight = pic.getHeight();
+		picWidth = pic.getWidth();
 		
 		//initiate the blank with the background
-		blankPic_song = Bitmap.createBitmap(background_song,0, 0, Math.round((picWidth_song/scale_song)), Math.round((picHeight_song/scale_song)));
+		blankPic = Bitmap.createBitmap(background,0, 0, Math.round((picWidth/size)), Math.round((picHeight/size)));
 	
 	
-		for(int row=0; row<scale_song; row++)
+		for(int row=0; row<size; row++)
 		{
-			for(int col=0; col<scale_song; col++)
+			for(int col=0; col<size; col++)
 			{
-				Bitmap tempImage_song = Bitmap.createBitmap(pic_song,Math.round((picWidth_song*col/scale_song)),Math.round((picHeight_song*row/scale_song)),Math.round((picWidth_song/scale_song)),Math.round((picHeight_song/scale_song)));
-				list_song.add(new Piece(tempImage_song,row*scale_song+col));//初始化各个Piece.list_song是一个ArrayList<Piece> 类型，added based on the order of the index_song.
+				Bitmap tempImage = Bitmap.createBitmap(pic,Math.round((picWidth*col/size)),Math.round((picHeight*row/size)),Math.round((picWidth/size)),Math.round((picHeight/size)));
+				pieces.add(new Piece(tempImage,row*size+col));//初始化各个Piece.pieces是一个ArrayList<Piece> 类型，added based on the order of the index.
 			}	
 		}
 
 		// The real last piece is kept so draw() can show it in place of the blank when the puzzle
 		// is solved.
-		lastPic_song = list_song.get(scale_song*scale_song-1).getImage();//get the last piece.
-		list_song.set(scale_song*scale_song-1,new Piece(blankPic_song,scale_song*scale_song-1));//replace the last piece with the blank one.
+		lastPic = pieces.get(size*size-1).getImage();//get the last piece.
+		pieces.set(size*size-1,new Piece(blankPic,size*size-1));//replace the last piece with the blank one.
 		
 		random();//get a new sequence.		
 	}
 	
-	Paint mPaint_song;
+	Paint mPaint;
 	/**
 	 * Randomize the arrangement of the puzzle when the game initiates or restarts.
 	 */
 	private void random()
 	{
 		Random r = new Random();
-		int X = scale_song-1;//row of the blank, starting at the bottom-right
-		int Y = scale_song-1;//column of the blank
+		int X = size-1;//row of the blank, starting at the bottom-right
+		int Y = size-1;//column of the blank
 		// The shuffle starts from the solved order and only makes legal moves of the blank, so
 		// every arrangement it produces can be solved. Moves off the edge are skipped, so 3x3
 		// makes at most 180 moves.
-		for(int time=0; time<(scale_song*scale_song*20); time++)
+		for(int time=0; time<(size*size*20); time++)
 		{
 			int direction = r.nextInt(4);
 			switch (direction)
@@ -227,7 +227,7 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 				}
 				break;				
 			case 1://down
-				if(X+1<scale_song)
+				if(X+1<size)
 				{
 					replace(X,Y,X+1,Y);
 					X = X+1;
@@ -241,7 +241,7 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 				}
 				break;				
 			case 3://right
-				if(Y+1<scale_song)
+				if(Y+1<size)
 				{
 					replace(X,Y,X,Y+1);
 					Y = Y+1;
@@ -250,8 +250,8 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 			}	
 		}		
 		// replace() counts every shuffle move, so the counter is reset after shuffling.
-		count_song = 0;
-		startTime_song = System.currentTimeMillis();
+		count = 0;
+		startTime = System.currentTimeMillis();
 	}
 	
 	/**
@@ -266,95 +266,95 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	private void replace(int x1,int y1,int x2,int y2)
 	{
 		// Pieces are stored row by row. Example: on 4x4, row 2 column 1 is index 9.
-		int indexa = scale_song*x1+y1;
-		int indexb  = scale_song*x2+y2;
+		int indexa = size*x1+y1;
+		int indexb  = size*x2+y2;
 		
 		// Pieces are copied with the copy constructor rather than swapping references.
-		Piece temp = new Piece(list_song.get(indexa));
-		list_song.set(indexa, new Piece(list_song.get(indexb)));
-		list_song.set(indexb,temp);
-		count_song++;		
+		Piece temp = new Piece(pieces.get(indexa));
+		pieces.set(indexa, new Piece(pieces.get(indexb)));
+		pieces.set(indexb,temp);
+		count++;		
 	}
-	public Bitmap pic_song = null;
-	Bitmap blankPic_song = null;
-	Bitmap lastPic_song = null;
-	Bitmap infoback_song = null;
-	Bitmap background_song = null;
-	Bitmap restart_song = null;
-	boolean isOver_song = false;
-	boolean startover_song = false;
-	int selX_song, selY_song, count_song, picWidth_song, picHeight_song, picX_song, picY_song;
-	long startTime_song, currentTime_song;//time sistem
+	public Bitmap pic = null;
+	Bitmap blankPic = null;
+	Bitmap lastPic = null;
+	Bitmap infoback = null;
+	Bitmap background = null;
+	Bitmap restartButton = null;
+	boolean isOver = false;
+	boolean startover = false;
+	int selX, selY, count, picWidth, picHeight, picX, picY;
+	long startTime, currentTime;//time sistem
 
 	
 	protected void draw()
 	{
-		mPaint_song = new Paint();
+		mPaint = new Paint();
 		Paint blue = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		blue.setColor(getResources().getColor(R.color.white));
 		blue.setStyle(Paint.Style.FILL);
-		blue.setTextSize(picWidth_song*0.05f);
+		blue.setTextSize(picWidth*0.05f);
 		blue.setTextAlign(Paint.Align.CENTER);//居中
 		Paint hintNum = new Paint(Paint.ANTI_ALIAS_FLAG);
 		hintNum.setColor(getResources().getColor(R.color.white));
 		hintNum.setStyle(Paint.Style.FILL);
-		hintNum.setTextSize(picWidth_song*0.05f);
+		hintNum.setTextSize(picWidth*0.05f);
 		hintNum.setTextAlign(Paint.Align.CENTER);//居中
-		sCanvas_song.drawBitmap(background_song, 0,0, mPaint_song );
-		for(int row=0; row<scale_song; row++)
+		sCanvas.drawBitmap(background, 0,0, mPaint );
+		for(int row=0; row<size; row++)
 		{
-			for(int col=0; col<scale_song; col++)
+			for(int col=0; col<size; col++)
 			{	
-				if((scale_song == 3 && row == 2) || (scale_song == 4 && row >= 2))//Different positions for 3*3 and 4*4.
+				if((size == 3 && row == 2) || (size == 4 && row >= 2))//Different positions for 3*3 and 4*4.
 				{
-					sCanvas_song.drawBitmap(list_song.get((row*scale_song+col)).getImage(), picX_song + ((picWidth_song*col)/scale_song), picY_song - 1+ ((picHeight_song*row)/scale_song), mPaint_song);
+					sCanvas.drawBitmap(pieces.get((row*size+col)).getImage(), picX + ((picWidth*col)/size), picY - 1+ ((picHeight*row)/size), mPaint);
 				}
 				else
 				{
-					sCanvas_song.drawBitmap(list_song.get((row*scale_song+col)).getImage(), picX_song + ((picWidth_song*col)/scale_song), picY_song + ((picHeight_song*row)/scale_song), mPaint_song);
+					sCanvas.drawBitmap(pieces.get((row*size+col)).getImage(), picX + ((picWidth*col)/size), picY + ((picHeight*row)/size), mPaint);
 				}
-				if((difficulty_song.equalsIgnoreCase("Easy"))) 
+				if((difficulty.equalsIgnoreCase("Easy"))) 
 				{
 					// Hints show index+1, so pieces are numbered from 1; the blank gets no number.
-					if((list_song.get((row*scale_song+col)).index_song)!= scale_song*scale_song-1)
-						sCanvas_song.drawText(""+((list_song.get((row*scale_song+col)).index_song)+1),picX_song + ((picWidth_song*col)/scale_song)+picX_song/2,picY_song + ((picHeight_song*row)/scale_song)+picY_song/6,hintNum);	
+					if((pieces.get((row*size+col)).index)!= size*size-1)
+						sCanvas.drawText(""+((pieces.get((row*size+col)).index)+1),picX + ((picWidth*col)/size)+picX/2,picY + ((picHeight*row)/size)+picY/6,hintNum);	
 				}
 			}
 		}
 		
-		sCanvas_song.drawBitmap(infoback_song, ((int)width_song *3/33), ((int)height_song *1/32), mPaint_song);
-		sCanvas_song.drawText("Count: "+count_song, (int)width_song *18/40, (int)height_song *25/224, blue);
+		sCanvas.drawBitmap(infoback, ((int)width *3/33), ((int)height *1/32), mPaint);
+		sCanvas.drawText("Count: "+count, (int)width *18/40, (int)height *25/224, blue);
 
 		//If the game is recording the time for you
 		
-		   if(!isOver_song )
-		  currentTime_song = System.currentTimeMillis();
-		  // While the game is over currentTime_song is not updated, so the shown time stays fixed.
+		   if(!isOver )
+		  currentTime = System.currentTimeMillis();
+		  // While the game is over currentTime is not updated, so the shown time stays fixed.
 		  // Example: 125000 ms gives 2:05.
-		  int usingTime_song = (int)(currentTime_song - startTime_song)/1000;
-		  int minutes_song = usingTime_song/60;
-		  int seconds_song = usingTime_song - minutes_song*60;
+		  int usingTime = (int)(currentTime - startTime)/1000;
+		  int minutes = usingTime/60;
+		  int seconds = usingTime - minutes*60;
 		  // Seconds under 10 get a leading zero.
-		  if(seconds_song<10)
-		  sCanvas_song.drawText("Time: "+minutes_song+":0"+seconds_song, ((int)width_song *7/10), ((int)height_song *25/224), blue);
+		  if(seconds<10)
+		  sCanvas.drawText("Time: "+minutes+":0"+seconds, ((int)width *7/10), ((int)height *25/224), blue);
 		  else
-		  sCanvas_song.drawText("Time: "+minutes_song+":"+seconds_song, ((int)width_song *7/10), ((int)height_song *25/224), blue);
+		  sCanvas.drawText("Time: "+minutes+":"+seconds, ((int)width *7/10), ((int)height *25/224), blue);
 		  
 		
 		
-		if(isOver_song )
+		if(isOver )
 		{
-			sCanvas_song.drawBitmap(restart_song, ((int)width_song *4/27), ((int)height_song *6/34), mPaint_song); 
+			sCanvas.drawBitmap(restartButton, ((int)width *4/27), ((int)height *6/34), mPaint); 
 			//restart button
 			//final picture
-			if(scale_song!=5)
+			if(size!=5)
 			{
-				sCanvas_song.drawBitmap(lastPic_song, picX_song + ((picWidth_song*(scale_song-1))/scale_song), picY_song-1 + ((picHeight_song*(scale_song-1))/scale_song), mPaint_song);
+				sCanvas.drawBitmap(lastPic, picX + ((picWidth*(size-1))/size), picY-1 + ((picHeight*(size-1))/size), mPaint);
 			}
 			else
 			{
-				sCanvas_song.drawBitmap(lastPic_song, picX_song + ((picWidth_song*(scale_song-1))/scale_song), picY_song + ((picHeight_song*(scale_song-1))/scale_song), mPaint_song);
+				sCanvas.drawBitmap(lastPic, picX + ((picWidth*(size-1))/size), picY + ((picHeight*(size-1))/size), mPaint);
 			}
 		}
 		
@@ -368,20 +368,20 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	@Override
 	public void run()
 	{
-		while (loop_song)
+		while (loop)
 		{
             try {
 					// The canvas is locked, drawn and posted while holding the holder's lock; a locked
 					// canvas is posted even when draw() throws. Any exception in the loop is ignored
-					// and the loop continues while loop_song is true.
-					synchronized (mSurfaceHolder_song) 
+					// and the loop continues while loop is true.
+					synchronized (mSurfaceHolder) 
 						{
-							sCanvas_song = mSurfaceHolder_song.lockCanvas();
+							sCanvas = mSurfaceHolder.lockCanvas();
 							try {
 								draw();
 							} finally {
-								if (sCanvas_song != null)
-									mSurfaceHolder_song.unlockCanvasAndPost(sCanvas_song);
+								if (sCanvas != null)
+									mSurfaceHolder.unlockCanvasAndPost(sCanvas);
 							}
 						}
 					//33 ms = 30 fps
@@ -398,17 +398,17 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	
 	private boolean isDone()
 	{
-		boolean isDone_song = true;
+		boolean done = true;
 		// Solved only when every slot i holds piece i, including the blank in the last slot.
-		for(int i=0; i<scale_song*scale_song; i++)//遍历每个图片，是否已经排好
+		for(int i=0; i<size*size; i++)//遍历每个图片，是否已经排好
 		{
-			if(list_song.get(i).index_song != i)
+			if(pieces.get(i).index != i)
 			{
-				isDone_song = false;
+				done = false;
 				break;
 			}
 		}
-		return isDone_song;
+		return done;
 	}
 	
 	/**
@@ -418,7 +418,7 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	private void restart()
 	{
 		random();
-		isOver_song = false;		
+		isOver = false;		
 	}
 	
 	/**
@@ -430,9 +430,9 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 		// Only one MediaPlayer is kept in the static field, so the previous sound is stopped and
 		// released first.
 		stop(context);
-		mp_song = MediaPlayer.create(context, resId);
-		mp_song.setLooping(false); 
-		mp_song.start();
+		mediaPlayer = MediaPlayer.create(context, resId);
+		mediaPlayer.setLooping(false); 
+		mediaPlayer.start();
 	}
 
 	/**
@@ -441,10 +441,10 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	
 	public void stop(Context context)
 	{
-		if (mp_song != null) {
-			mp_song.stop();
-			mp_song.release();// 释放
-			mp_song = null;
+		if (mediaPlayer != null) {
+			mediaPlayer.stop();
+			mediaPlayer.release();// 释放
+			mediaPlayer = null;
 		}
 	}
 
@@ -463,54 +463,54 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 			return super.onTouchEvent(event);
 		else
 		{
-			// Column comes from the x coordinate and row from y. Example: picX_song 40, cell width
+			// Column comes from the x coordinate and row from y. Example: picX 40, cell width
 			// 100, tap at x 250 gives round(210)/100 = 2. Integer division truncates toward zero,
 			// so taps just left of or above the grid also give 0; the getX/getY checks below
 			// reject them.
-			selY_song = Math.round(event.getX() - picX_song) / (picWidth_song/scale_song);
-			selX_song = Math.round(event.getY() - picY_song) / (picHeight_song/scale_song);
+			selY = Math.round(event.getX() - picX) / (picWidth/size);
+			selX = Math.round(event.getY() - picY) / (picHeight/size);
 			
 			// This restart area is checked before the grid, so it only works once the game is
 			// over.
-			if (isOver_song && event.getY() <= height_song * 80.0f/357.0f && event.getY()> height_song * 4.0f/26.0f && event.getX() < width_song * 23.0f/27.0f && event.getX()> width_song * 14.0f/30.0f  )
+			if (isOver && event.getY() <= height * 80.0f/357.0f && event.getY()> height * 4.0f/26.0f && event.getX() < width * 23.0f/27.0f && event.getX()> width * 14.0f/30.0f  )
 			{
 				restart();
 				return true;
 			}
 			
 			
-			if(!isOver_song&&event.getX()>picX_song&&selX_song<scale_song&&event.getY()>picY_song&&selY_song<scale_song)
+			if(!isOver&&event.getX()>picX&&selX<size&&event.getY()>picY&&selY<size)
 			{
 			
 				// The tone plays on any tap inside the grid, even when no piece moves.
-				if(touchtone_song )
+				if(touchtone )
 				{
 					play(this.getContext(), R.raw.hotel_alarm);
 				}
 			
 				
 			// The tapped piece moves only if a neighbour holds the blank, index
-			// scale_song*scale_song-1. The checks run up, down, left, right, and at most one swap
+			// size*size-1. The checks run up, down, left, right, and at most one swap
 			// happens.
-			if(selX_song-1>=0 && (list_song.get((selX_song-1)*scale_song+selY_song).index_song == scale_song*scale_song-1))//up
+			if(selX-1>=0 && (pieces.get((selX-1)*size+selY).index == size*size-1))//up
 			{
-				replace(selX_song,selY_song,selX_song-1,selY_song);
+				replace(selX,selY,selX-1,selY);
 			}
-			else if(selX_song+1<scale_song && (list_song.get((selX_song+1)*scale_song+selY_song).index_song == scale_song*scale_song-1))//down
+			else if(selX+1<size && (pieces.get((selX+1)*size+selY).index == size*size-1))//down
 			{
-				replace(selX_song,selY_song,selX_song+1,selY_song);
+				replace(selX,selY,selX+1,selY);
 			}
-			else if(selY_song-1>=0 && (list_song.get(selX_song*scale_song+selY_song-1).index_song == scale_song*scale_song-1))//left
+			else if(selY-1>=0 && (pieces.get(selX*size+selY-1).index == size*size-1))//left
 			{
-				replace(selX_song,selY_song,selX_song,selY_song-1);
+				replace(selX,selY,selX,selY-1);
 			}
-			else if(selY_song+1<scale_song && (list_song.get(selX_song*scale_song+selY_song+1).index_song == scale_song*scale_song-1))//right
+			else if(selY+1<size && (pieces.get(selX*size+selY+1).index == size*size-1))//right
 			{
-				replace(selX_song,selY_song,selX_song,selY_song+1);
+				replace(selX,selY,selX,selY+1);
 			}
 
 			if(isDone())
-				isOver_song = true;
+				isOver = true;
 			
 			return true;
 			}
@@ -532,9 +532,9 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	public void surfaceCreated(SurfaceHolder arg0)
 	{
 		 // A new draw thread is started each time the surface is created.
-		 loop_song = true;
-		 aThread_song = new Thread(this);
-	       aThread_song.start();
+		 loop = true;
+		 drawThread = new Thread(this);
+	       drawThread.start();
 		
 	}
 
@@ -543,16 +543,16 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	public void surfaceDestroyed(SurfaceHolder arg0) 
 	{
 		// Clearing the flag ends the draw loop, and the interrupt wakes the thread from its sleep.
-		loop_song = false;
+		loop = false;
 		  
-        Thread dummyThread = aThread_song;
-        aThread_song = null;
+        Thread dummyThread = drawThread;
+        drawThread = null;
         // Interrupt the thread in case it
         // is in the process of updating the SurfaceView
         dummyThread.interrupt();
 	}
 	
 	// リスト データ
-    ArrayList<Piece> list_song;
+    ArrayList<Piece> pieces;
 
 }

@@ -7,22 +7,22 @@ import android.graphics.Bitmap;
  */
 public class Piece
 {
-	Bitmap image_song;
-	int index_song;//slot of the piece in the solved puzzle; the blank is scale*scale-1
+	Bitmap image;
+	int index;//slot of the piece in the solved puzzle; the blank is size*size-1
 
 	public Piece(Bitmap image, int index)
 	{
-		this.image_song = image;
-		this.index_song = index;
+		this.image = image;
+		this.index = index;
 	}
 
 	public Piece(Piece piece)
 	{
-		this(piece.image_song, piece.index_song);
+		this(piece.image, piece.index);
 	}
 
 	public Bitmap getImage()
 	{
-		return image_song;
+		return image;
 	}
 }

@@ -57,19 +57,19 @@ public class Hotel_GameTest
 
 	Bitmap frame()
 	{
-		Bitmap bitmap = Bitmap.createBitmap((int) game.width_song, (int) game.height_song, Bitmap.Config.ARGB_8888);
-		Hotel_Game.sCanvas_song = new Canvas(bitmap);
+		Bitmap bitmap = Bitmap.createBitmap((int) game.width, (int) game.height, Bitmap.Config.ARGB_8888);
+		Hotel_Game.sCanvas = new Canvas(bitmap);
 		game.draw();
 		return bitmap;
 	}
 
-	int cellW() { return game.picWidth_song / game.scale_song; }
-	int cellH() { return game.picHeight_song / game.scale_song; }
+	int cellW() { return game.picWidth / game.size; }
+	int cellH() { return game.picHeight / game.size; }
 
 	/** Colour at a corner of a cell, away from its number hint. */
 	int cellColour(Bitmap frame, int row, int col)
 	{
-		return frame.getPixel(game.picX_song + cellW() * col + cellW() - 4, game.picY_song + cellH() * row + cellH() - 4);
+		return frame.getPixel(game.picX + cellW() * col + cellW() - 4, game.picY + cellH() * row + cellH() - 4);
 	}
 
 	boolean tap(float x, float y)
@@ -79,13 +79,13 @@ public class Hotel_GameTest
 
 	boolean tapCell(int row, int col)
 	{
-		return tap(game.picX_song + cellW() * col + cellW() / 2, game.picY_song + cellH() * row + cellH() / 2);
+		return tap(game.picX + cellW() * col + cellW() / 2, game.picY + cellH() * row + cellH() / 2);
 	}
 
 	int blank()
 	{
-		for (int i = 0; i < game.list_song.size(); i++)
-			if (game.list_song.get(i).index_song == game.scale_song * game.scale_song - 1)
+		for (int i = 0; i < game.pieces.size(); i++)
+			if (game.pieces.get(i).index == game.size * game.size - 1)
 				return i;
 		return -1;
 	}
@@ -93,16 +93,16 @@ public class Hotel_GameTest
 	List<Integer> order()
 	{
 		List<Integer> order = new ArrayList<>();
-		for (Piece piece : game.list_song)
-			order.add(piece.index_song);
+		for (Piece piece : game.pieces)
+			order.add(piece.index);
 		return order;
 	}
 
 	/** Puts the pieces in place but for the blank and the last piece, which are swapped. */
 	void oneMoveFromSolved()
 	{
-		game.list_song.sort(Comparator.comparingInt(piece -> piece.index_song));
-		Collections.swap(game.list_song, 7, 8);
+		game.pieces.sort(Comparator.comparingInt(piece -> piece.index));
+		Collections.swap(game.pieces, 7, 8);
 	}
 
 	boolean hasWhite(Bitmap frame, int left, int top, int width, int height)
@@ -116,21 +116,21 @@ public class Hotel_GameTest
 
 	boolean hasWhiteInGrid(Bitmap frame)
 	{
-		return hasWhite(frame, game.picX_song, game.picY_song, game.picWidth_song, game.picHeight_song);
+		return hasWhite(frame, game.picX, game.picY, game.picWidth, game.picHeight);
 	}
 
 	@Test
 	public void startShowsBackgroundPiecesBlankAndTag()
 	{
 		assertSame(game, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-		assertEquals(9, game.list_song.size());
+		assertEquals(9, game.pieces.size());
 		Bitmap frame = frame();
 		assertEquals(STRIPES, frame.getPixel(2, 2));
-		assertEquals(TAG, frame.getPixel((int) game.width_song * 3 / 33 + 4, (int) game.height_song / 32 + 4));
+		assertEquals(TAG, frame.getPixel((int) game.width * 3 / 33 + 4, (int) game.height / 32 + 4));
 		int blank = blank();
 		for (int i = 0; i < 9; i++)
 			assertEquals(i == blank ? STRIPES : PICTURE, cellColour(frame, i / 3, i % 3));
-		assertTrue(hasWhite(frame, game.infoback_song.getWidth() / 2, game.picY_song / 3, game.infoback_song.getWidth() / 2, game.picY_song / 2));
+		assertTrue(hasWhite(frame, game.infoback.getWidth() / 2, game.picY / 3, game.infoback.getWidth() / 2, game.picY / 2));
 	}
 
 	@Test
@@ -146,12 +146,12 @@ public class Hotel_GameTest
 	public void drawingStartsAgainWhenSurfaceIsCreatedAgain() throws InterruptedException
 	{
 		game.surfaceCreated(game.getHolder());
-		Thread first = game.aThread_song;
+		Thread first = game.drawThread;
 		game.surfaceDestroyed(game.getHolder());
 		first.join(2000);
 		assertFalse(first.isAlive());
 		game.surfaceCreated(game.getHolder());
-		Thread second = game.aThread_song;
+		Thread second = game.drawThread;
 		Thread.sleep(100);
 		assertTrue(second.isAlive());
 		game.surfaceDestroyed(game.getHolder());
@@ -168,8 +168,8 @@ public class Hotel_GameTest
 		assertTrue(tapCell(row, next % 3));
 		Collections.swap(before, blank, next);
 		assertEquals(before, order());
-		assertEquals(1, game.count_song);
-		MediaPlayer tone = Hotel_Game.mp_song;
+		assertEquals(1, game.count);
+		MediaPlayer tone = Hotel_Game.mediaPlayer;
 		assertEquals(State.STARTED, shadowOf(tone).getState());
 
 		int far = 0;
@@ -177,14 +177,14 @@ public class Hotel_GameTest
 			far++;
 		assertTrue(tapCell(far / 3, far % 3));
 		assertEquals(before, order());
-		assertEquals(1, game.count_song);
-		assertNotSame(tone, Hotel_Game.mp_song);
+		assertEquals(1, game.count);
+		assertNotSame(tone, Hotel_Game.mediaPlayer);
 
 		int vertical = next < 6 ? next + 3 : next - 3;
 		tapCell(vertical / 3, vertical % 3);
 		Collections.swap(before, next, vertical);
 		assertEquals(before, order());
-		assertEquals(2, game.count_song);
+		assertEquals(2, game.count);
 
 		assertFalse(tap(2, 2));
 	}
@@ -194,10 +194,10 @@ public class Hotel_GameTest
 	{
 		oneMoveFromSolved();
 		tapCell(2, 2);
-		assertTrue(game.isOver_song);
+		assertTrue(game.isOver);
 		Bitmap frame = frame();
 		assertEquals(PICTURE, cellColour(frame, 2, 2));
-		assertEquals(0xFF1B5E20, frame.getPixel((int) game.width_song * 4 / 27 + 2, (int) game.height_song * 6 / 34 + 2));
+		assertEquals(0xFF1B5E20, frame.getPixel((int) game.width * 4 / 27 + 2, (int) game.height * 6 / 34 + 2));
 		List<Integer> solved = order();
 		tapCell(2, 1);
 		assertEquals(solved, order());
@@ -206,7 +206,7 @@ public class Hotel_GameTest
 	@Test
 	public void restartAreaShufflesOnlyOnceOver()
 	{
-		float x = game.width_song * 2 / 3, y = game.height_song / 5;
+		float x = game.width * 2 / 3, y = game.height / 5;
 		List<Integer> before = order();
 		assertFalse(tap(x, y));
 		assertEquals(before, order());
@@ -214,8 +214,8 @@ public class Hotel_GameTest
 		tapCell(2, 2);
 		List<Integer> solved = order();
 		assertTrue(tap(x, y));
-		assertFalse(game.isOver_song);
-		assertEquals(0, game.count_song);
+		assertFalse(game.isOver);
+		assertEquals(0, game.count);
 		assertNotEquals(solved, order());
 	}
 
@@ -224,18 +224,18 @@ public class Hotel_GameTest
 	{
 		Hotel_Game.init(activity, 320, 470, 4, "Easy", "Stripes", true);
 		game = Hotel_Game.getInstance();
-		assertEquals(16, game.list_song.size());
+		assertEquals(16, game.pieces.size());
 		Bitmap pic = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		game.setScale("5*5");
-		assertEquals(25, game.list_song.size());
-		assertEquals(cellW(), game.blankPic_song.getWidth());
+		assertEquals(25, game.pieces.size());
+		assertEquals(cellW(), game.blankPic.getWidth());
 		frame();
 		assertTrue(tapCell(4, 4));
 		game.setPic(pic);
-		assertEquals(25, game.list_song.size());
+		assertEquals(25, game.pieces.size());
 		game.setScale("6*6");
 		game.setPic(pic);
-		assertEquals(25, game.list_song.size());
+		assertEquals(25, game.pieces.size());
 	}
 
 	@Test
@@ -248,9 +248,9 @@ public class Hotel_GameTest
 		Bitmap frame = frame();
 		for (int i = 0; i < 9; i++)
 			assertEquals(i == blank ? STRIPES : Color.RED, cellColour(frame, i / 3, i % 3));
-		List<Piece> before = new ArrayList<>(game.list_song);
+		List<Piece> before = new ArrayList<>(game.pieces);
 		game.setPic(null);
-		assertEquals(before, game.list_song);
+		assertEquals(before, game.pieces);
 	}
 
 	@Test
@@ -261,8 +261,8 @@ public class Hotel_GameTest
 		for (int i = 0; i < names.length; i++)
 		{
 			Hotel_Game.init(activity, 320, 470, 3, "Easy", names[i], false);
-			assertEquals(names[i], colours[i], Hotel_Game.getInstance().background_song.getPixel(1, 1));
-			assertEquals(names[i], colours[i], Hotel_Game.getInstance().blankPic_song.getPixel(1, 1));
+			assertEquals(names[i], colours[i], Hotel_Game.getInstance().background.getPixel(1, 1));
+			assertEquals(names[i], colours[i], Hotel_Game.getInstance().blankPic.getPixel(1, 1));
 		}
 	}
 
@@ -270,14 +270,14 @@ public class Hotel_GameTest
 	public void playReplacesAndStopReleases()
 	{
 		game.play(activity, R.raw.hotel_alarm);
-		MediaPlayer first = Hotel_Game.mp_song;
+		MediaPlayer first = Hotel_Game.mediaPlayer;
 		assertEquals(State.STARTED, shadowOf(first).getState());
 		game.play(activity, R.raw.hotel_alarm);
-		MediaPlayer second = Hotel_Game.mp_song;
+		MediaPlayer second = Hotel_Game.mediaPlayer;
 		assertEquals(State.END, shadowOf(first).getState());
 		assertEquals(State.STARTED, shadowOf(second).getState());
 		game.stop(activity);
 		assertEquals(State.END, shadowOf(second).getState());
-		assertNull(Hotel_Game.mp_song);
+		assertNull(Hotel_Game.mediaPlayer);
 	}
 }
