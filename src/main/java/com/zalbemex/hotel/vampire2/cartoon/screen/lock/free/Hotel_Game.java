@@ -209,8 +209,8 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	private void random()
 	{
 		Random r = new Random();
-		int X = size-1;//row of the blank, starting at the bottom-right
-		int Y = size-1;//column of the blank
+		int blankRow = size-1;//row of the blank, starting at the bottom-right
+		int blankCol = size-1;//column of the blank
 		// The shuffle starts from the solved order and only makes legal moves of the blank, so
 		// every arrangement it produces can be solved. Moves off the edge are skipped, so 3x3
 		// makes at most 180 moves.
@@ -220,31 +220,31 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 			switch (direction)
 			{
 			case 0://up
-				if(X-1>=0)
+				if(blankRow-1>=0)
 				{
-					replace(X,Y,X-1,Y);
-					X = X-1;
+					replace(blankRow,blankCol,blankRow-1,blankCol);
+					blankRow = blankRow-1;
 				}
 				break;				
 			case 1://down
-				if(X+1<size)
+				if(blankRow+1<size)
 				{
-					replace(X,Y,X+1,Y);
-					X = X+1;
+					replace(blankRow,blankCol,blankRow+1,blankCol);
+					blankRow = blankRow+1;
 				}
 				break;				
 			case 2://left
-				if(Y-1>=0)
+				if(blankCol-1>=0)
 				{
-					replace(X,Y,X,Y-1);
-					Y = Y-1;
+					replace(blankRow,blankCol,blankRow,blankCol-1);
+					blankCol = blankCol-1;
 				}
 				break;				
 			case 3://right
-				if(Y+1<size)
+				if(blankCol+1<size)
 				{
-					replace(X,Y,X,Y+1);
-					Y = Y+1;
+					replace(blankRow,blankCol,blankRow,blankCol+1);
+					blankCol = blankCol+1;
 				}
 				break;
 			}	
@@ -290,12 +290,12 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	protected void draw()
 	{
 		mPaint = new Paint();
-		Paint blue = new Paint(Paint.ANTI_ALIAS_FLAG);
+		Paint infoText = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-		blue.setColor(getResources().getColor(R.color.white));
-		blue.setStyle(Paint.Style.FILL);
-		blue.setTextSize(picWidth*0.05f);
-		blue.setTextAlign(Paint.Align.CENTER);//居中
+		infoText.setColor(getResources().getColor(R.color.white));
+		infoText.setStyle(Paint.Style.FILL);
+		infoText.setTextSize(picWidth*0.05f);
+		infoText.setTextAlign(Paint.Align.CENTER);//居中
 		Paint hintNum = new Paint(Paint.ANTI_ALIAS_FLAG);
 		hintNum.setColor(getResources().getColor(R.color.white));
 		hintNum.setStyle(Paint.Style.FILL);
@@ -324,7 +324,7 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 		}
 		
 		sCanvas.drawBitmap(infoback, ((int)width *3/33), ((int)height *1/32), mPaint);
-		sCanvas.drawText("Count: "+count, (int)width *18/40, (int)height *25/224, blue);
+		sCanvas.drawText("Count: "+count, (int)width *18/40, (int)height *25/224, infoText);
 
 		//If the game is recording the time for you
 		
@@ -337,9 +337,9 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 		  int seconds = usingTime - minutes*60;
 		  // Seconds under 10 get a leading zero.
 		  if(seconds<10)
-		  sCanvas.drawText("Time: "+minutes+":0"+seconds, ((int)width *7/10), ((int)height *25/224), blue);
+		  sCanvas.drawText("Time: "+minutes+":0"+seconds, ((int)width *7/10), ((int)height *25/224), infoText);
 		  else
-		  sCanvas.drawText("Time: "+minutes+":"+seconds, ((int)width *7/10), ((int)height *25/224), blue);
+		  sCanvas.drawText("Time: "+minutes+":"+seconds, ((int)width *7/10), ((int)height *25/224), infoText);
 		  
 		
 		
@@ -522,14 +522,14 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	
 	
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) 
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) 
 	{
 		
 	}
 
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0)
+	public void surfaceCreated(SurfaceHolder holder)
 	{
 		 // A new draw thread is started each time the surface is created.
 		 loop = true;
@@ -540,7 +540,7 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) 
+	public void surfaceDestroyed(SurfaceHolder holder) 
 	{
 		// Clearing the flag ends the draw loop, and the interrupt wakes the thread from its sleep.
 		loop = false;
