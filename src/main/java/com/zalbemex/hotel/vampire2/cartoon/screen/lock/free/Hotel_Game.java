@@ -47,7 +47,7 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 		// A new size cuts the blank and the current picture again, so the pieces match the new size.
 		if(pieces.size() != size*size)
 		{
-			blankPic = Bitmap.createBitmap(background,0, 0, Math.round((picWidth/size)), Math.round((picHeight/size)));
+			blankPic = Bitmap.createBitmap(background,0, 0, picWidth/size, picHeight/size);
 			setPic(pic);
 		}
 	}
@@ -67,7 +67,6 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	 {
 		 if(pic != null)
 		 {
-			 this.pic = pic;
 				// Uses the same 7/8 and 7/12 sizing as the constructor, so the existing blank
 				// piece still fits one cell.
 				this.pic = Bitmap.createScaledBitmap(pic,(int)width*7/8,(int)height*7/12,true);
@@ -182,14 +181,14 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 		picWidth = pic.getWidth();
 		
 		//initiate the blank with the background
-		blankPic = Bitmap.createBitmap(background,0, 0, Math.round((picWidth/size)), Math.round((picHeight/size)));
+		blankPic = Bitmap.createBitmap(background,0, 0, picWidth/size, picHeight/size);
 	
 	
 		for(int row=0; row<size; row++)
 		{
 			for(int col=0; col<size; col++)
 			{
-				Bitmap tempImage = Bitmap.createBitmap(pic,Math.round((picWidth*col/size)),Math.round((picHeight*row/size)),Math.round((picWidth/size)),Math.round((picHeight/size)));
+				Bitmap tempImage = Bitmap.createBitmap(pic,picWidth*col/size,picHeight*row/size,picWidth/size,picHeight/size);
 				pieces.add(new Piece(tempImage,row*size+col));//初始化各个Piece.pieces是一个ArrayList<Piece> 类型，added based on the order of the index.
 			}	
 		}
@@ -284,7 +283,7 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	boolean isOver = false;
 	boolean startover = false;
 	int selX, selY, count, picWidth, picHeight, picX, picY;
-	long startTime, currentTime;//time sistem
+	long startTime, currentTime;//time system
 
 	
 	protected void draw()
@@ -452,14 +451,13 @@ public class Hotel_Game extends SurfaceView implements SurfaceHolder.Callback, R
 	 * The OnTouch method to swap or restart puzzle pieces.
 	 */
 	
-	@SuppressWarnings("static-access")
 	@Override
 	public boolean onTouchEvent(MotionEvent event) 
 	{
 
 
 		// Only ACTION_DOWN is handled here; all other actions go to the superclass.
-		if(event.getAction() != event.ACTION_DOWN)
+		if(event.getAction() != MotionEvent.ACTION_DOWN)
 			return super.onTouchEvent(event);
 		else
 		{
